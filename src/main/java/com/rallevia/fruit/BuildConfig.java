@@ -1,0 +1,5 @@
+package com.rallevia.fruit;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
