@@ -4,24 +4,15 @@ package com.rallevia.fruit;
  * Immutable record of a question number, its green and red counts, and its answer; there are no
  * setters.
  */
-public class QA {
+public class QA extends QuestionAnswer {
 
-	private int question;
 	private int green,red;
-	private String answer;
 	public QA(int question,int green,int red,String answer)
 	{
-		this.question=question;
+		super(question,answer);
 		this.green=green;
 		this.red=red;
-		this.answer=answer;
 		
-	}
-	public int getQuestion(){
-		return question;
-	}
-	public String getAnswer(){
-		return answer;
 	}
 	public int getGreen(){
 		return green;
