@@ -324,6 +324,7 @@ public class FruitToName extends Activity implements View.OnClickListener {
 			// Each question ends its record with a newline; the back handlers strip a trailing one
 			// before saving.
 			sb.append("\n");
+			wrongQuestion=null;
 			second.setImageResource(answerBoard[source.getId()]);
 			second.setBackgroundResource(R.drawable.border_green);
 			first.setBackgroundResource(R.drawable.border_green);

@@ -358,6 +358,7 @@ public class NameToFruit extends Activity implements View.OnClickListener {
 						+ fruitName[source.getId()]);
 			}
 			sb.append("\n");
+			wrongQuestion=null;
 			second.setImageResource(answerBoard[source.getId()]);
 			second.setBackgroundResource(R.drawable.border_green);
 			first.setBackgroundResource(R.drawable.border_green);

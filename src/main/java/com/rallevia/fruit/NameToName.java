@@ -387,6 +387,7 @@ public class NameToName extends Activity{
           if ((keyCode == KeyEvent.KEYCODE_BACK)) {
         	   // Same trailing-newline trim and save as the back button, so leaving with the
         	   // hardware key stores the same data.
+        	   sb.append(paintView.resultData());
         	   if(sb.toString().length() > 1)
 		       {
 			       	String str = sb.toString();

@@ -8,7 +8,7 @@ import android.media.SoundPool;
  * Short sounds on a SoundPool: load a raw resource once, then play it by the id that load gave.
  */
 public class SoundManager {
-	private SoundPool soundPool;
+	SoundPool soundPool;
 	private Context context;
 
 	public SoundManager(Context context) {

@@ -2,8 +2,8 @@ package com.rallevia.fruit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
@@ -24,21 +24,50 @@ public class FruitActivityTest {
 
 	@Test
 	public void savedNameIsStoredInDatabaseAndPreferences() {
-		FruitActivity activity = Robolectric.setupActivity(FruitActivity.class);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.name)).setText("Asha");
-		dialog.findViewById(R.id.save).performClick();
+		FruitActivity menu = TestSupport.savePlayer("Asha");
 
-		assertFalse(dialog.isShowing());
-		SharedPreferences pref = activity.getSharedPreferences("mypref", 0);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		SharedPreferences pref = menu.getSharedPreferences("mypref", 0);
 		assertEquals("Asha", pref.getString("playerName", null));
-		TestAdapter db = new TestAdapter(activity);
+		TestAdapter db = new TestAdapter(menu);
 		db.open();
 		Cursor players = db.getPlayers();
 		assertTrue(players.moveToFirst());
 		assertEquals(pref.getInt("playerID", 0), players.getInt(0));
 		assertEquals("Asha", players.getString(1));
+		assertEquals(1, players.getCount());
 		players.close();
 		db.close();
+	}
+
+	@Test
+	public void emptyNameKeepsTheDialogOpenAndCancelStoresNoPlayer() {
+		FruitActivity menu = Robolectric.setupActivity(FruitActivity.class);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		EditText name = (EditText) dialog.findViewById(R.id.name);
+		dialog.findViewById(R.id.save).performClick();
+
+		assertTrue(dialog.isShowing());
+		assertEquals("Enter Your Name", name.getError().toString());
+		SharedPreferences pref = menu.getSharedPreferences("mypref", 0);
+		assertNull(pref.getString("playerName", null));
+
+		dialog.findViewById(R.id.cancel).performClick();
+		assertFalse(dialog.isShowing());
+		assertEquals("", pref.getString("playerName", null));
+		assertEquals(0, pref.getInt("playerID", -1));
+		TestAdapter db = new TestAdapter(menu);
+		db.open();
+		assertEquals(0, db.getPlayers().getCount());
+		db.close();
+	}
+
+	@Test
+	public void playOpensTheLevelsAndReportTheRecords() {
+		FruitActivity menu = TestSupport.savePlayer("Asha");
+		menu.findViewById(R.id.play).performClick();
+		assertEquals(SelectLevel.class.getName(), TestSupport.startedBy(menu).getComponent().getClassName());
+		menu.findViewById(R.id.score).performClick();
+		assertEquals(DisplayRecord.class.getName(), TestSupport.startedBy(menu).getComponent().getClassName());
 	}
 }
