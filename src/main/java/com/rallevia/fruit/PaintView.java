@@ -93,10 +93,12 @@ public class PaintView extends GridView {
 			openRow = row;
 		}
 		if (mode.equals("f2f")) {
-			paintThumbIds[2 * answerRow + 1] = right ? ((QA) answerName.get(answerRow)).getGreen()
-					: ((QA) answerName.get(answerRow)).getRed();
+			// A matched picture stays green when a wrong line ends on it.
 			if (right) {
 				paintThumbIds[2 * row] = ((QA) questionName.get(row)).getGreen();
+				paintThumbIds[2 * answerRow + 1] = ((QA) answerName.get(answerRow)).getGreen();
+			} else if (!points2.contains(target)) {
+				paintThumbIds[2 * answerRow + 1] = ((QA) answerName.get(answerRow)).getRed();
 			}
 			((BaseAdapter) getAdapter()).notifyDataSetChanged();
 		}

@@ -79,8 +79,9 @@ public class MatchingGamesTest {
 		assertEquals(game.answers3.get(wrong).getRed(), (int) game.questionImages[2 * wrong + 1]);
 		match(game.paintView, 0, game.result[0]);
 		assertEquals(game.questions3.get(0).getGreen(), (int) game.questionImages[0]);
-		assertEquals(game.answers3.get(game.result[0]).getGreen(), (int) game.questionImages[2 * game.result[0] + 1]);
 		assertEquals(1, game.paintView.points.size());
+		match(game.paintView, 1, game.result[0]);
+		assertEquals(game.answers3.get(game.result[0]).getGreen(), (int) game.questionImages[2 * game.result[0] + 1]);
 	}
 
 	@Test

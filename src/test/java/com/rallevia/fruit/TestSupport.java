@@ -62,7 +62,7 @@ class TestSupport {
 		return data;
 	}
 
-	/** Touches the view at (x, y) of its own coordinates with one action. */
+	/** Sends the view one touch action at the centre of at, one of its children or itself. */
 	static void touch(View view, int action, View at) {
 		MotionEvent event = MotionEvent.obtain(0, 0, action, (at.getLeft() + at.getRight()) / 2f,
 				(at.getTop() + at.getBottom()) / 2f, 0);
