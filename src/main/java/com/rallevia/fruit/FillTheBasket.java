@@ -45,6 +45,7 @@ public class FillTheBasket extends Activity {
 	ImageView question1,question2,question3,question4,question5,question6;
 	ImageView answer1,answer2,answer3,answer4,answer5,answer6;
 	MediaPlayer mp=new MediaPlayer();
+	MediaPlayer mediaPlayer;
 	ImageView source,blackImageView;
 	ImageView target;
 	ArrayList<QuestionAnswer> questions = new ArrayList<QuestionAnswer>(14);
@@ -212,7 +213,8 @@ public class FillTheBasket extends Activity {
 			}
 		});
 
-		MediaPlayer.create(this, R.raw.instruction1).start();
+		mediaPlayer=MediaPlayer.create(this, R.raw.instruction1);
+		mediaPlayer.start();
 	}
 
 	public void createQuestionList(){
@@ -339,6 +341,9 @@ public class FillTheBasket extends Activity {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				// A player who left during the wait gets no new round and no game-over screen.
+				if(isFinishing())
+					return;
 				// screenCounter is incremented before this runnable runs, so the fifth completed
 				// round ends the game. Rounds 1 to 4 reload a fresh set of images instead.
 				if(screenCounter>=5){
@@ -361,9 +366,9 @@ public class FillTheBasket extends Activity {
 	}
 
 	private void playmusic(int i) {
-		// playmusic swaps mp for a new player without releasing the old one. Any value of i other
-		// than 0, 1 or 2 restarts the player that was just reset.
-		mp.reset();		
+		// playmusic releases the old player and swaps mp for a new one. Callers pass only 0, 1
+		// or 2.
+		mp.release();		
 		if(i==0){
 			mp = MediaPlayer.create(this,R.raw.err);	
 		}else if(i==1){
@@ -376,6 +381,12 @@ public class FillTheBasket extends Activity {
 	public void playerstop(){
 		if(mp!=null)
 			mp.release();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mediaPlayer.release();
+		playerstop();
 	}
 	public void playerreset(){
 		if(mp!=null)

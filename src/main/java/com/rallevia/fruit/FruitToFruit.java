@@ -46,6 +46,7 @@ public class FruitToFruit extends Activity {
 	TestAdapter mDbHelper;
 	Intent gameover;
 	ImageAdapter imageAdapter;
+	MediaPlayer myMediaPlayer;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -111,7 +112,7 @@ public class FruitToFruit extends Activity {
 			}
 		});
 
-		MediaPlayer myMediaPlayer = MediaPlayer.create(FruitToFruit.this, R.raw.instruction1);
+		myMediaPlayer = MediaPlayer.create(FruitToFruit.this, R.raw.instruction1);
 		myMediaPlayer.start(); 
 	}
 	
@@ -229,10 +230,12 @@ public class FruitToFruit extends Activity {
 			imageAdapter.notifyDataSetChanged();
 		}
 	    else{
-	    	// Here the full buffer is saved as is, without trimming the trailing newline as the
-	    	// back paths do.
+	    	// The last newline is trimmed as the back paths do. sb is then emptied, as the paint
+	    	// view still holds the log that Back in the wait would add again.
 	    	sb.append(paintView.resultData());
+	    	sb.deleteCharAt(sb.toString().lastIndexOf("\n"));
 	    	savescore(sb.toString());
+	    	sb.setLength(0);
 	    	gameEnd();
 	    }
 	}
@@ -282,6 +285,9 @@ public class FruitToFruit extends Activity {
 		Handler myhandler = new Handler();
 		myhandler.postDelayed(new Runnable() {
 			public void run() {
+				// A player who left during the wait gets no game-over screen.
+				if(isFinishing())
+					return;
 				startActivity(gameover);
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
 				finish();
@@ -289,6 +295,11 @@ public class FruitToFruit extends Activity {
 		}, DELAY);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		myMediaPlayer.release();
+	}
 
 	public class ImageAdapter extends BaseAdapter {
 		private Context mContext;

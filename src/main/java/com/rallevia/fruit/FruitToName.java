@@ -115,13 +115,16 @@ public class FruitToName extends Activity implements View.OnClickListener {
 				finish();				
 			}
 		});
-		MediaPlayer mediaPlayer=MediaPlayer.create(this, R.raw.instruction_fruit_to_name);
+		mediaPlayer=MediaPlayer.create(this, R.raw.instruction_fruit_to_name);
 		mediaPlayer.start();
 	}
 	@Override
 	public void onClick(View v) {
 		source = (ImageView) v;
-		gameLogic();
+		// A tap counts only while a question is shown: a right answer clears first's tag until the
+		// next question appears.
+		if(first.getTag()!=null)
+			gameLogic();
 	}	
 	
 	/**
@@ -328,13 +331,15 @@ public class FruitToName extends Activity implements View.OnClickListener {
 			second.setImageResource(answerBoard[source.getId()]);
 			second.setBackgroundResource(R.drawable.border_green);
 			first.setBackgroundResource(R.drawable.border_green);
-			// 15 screens in all (0 to 14); after the last correct answer the score is saved and
-			// the game-over screen opens instead of a new screen.
+			first.setTag(null);
+			// 15 screens in all (0 to 14); after the last correct answer the score is saved without
+			// its last newline and the game-over screen opens instead of a new screen.
 			screenCounter++;
 			if(screenCounter<=14)
 				createNextScreen();
 			else
 			{
+				sb.deleteCharAt(sb.toString().lastIndexOf("\n"));
 				savescore(sb.toString());
 				gameEnd();
 			}
@@ -483,6 +488,9 @@ public class FruitToName extends Activity implements View.OnClickListener {
 		handler.postDelayed(new Runnable() {
 
 			public void run() {
+				// A player who left during the wait gets no game-over screen.
+				if(isFinishing())
+					return;
 				startActivity(gameover);
 	            overridePendingTransition(R.anim.right_in, R.anim.left_out);
 		    	finish();
@@ -493,9 +501,9 @@ public class FruitToName extends Activity implements View.OnClickListener {
      * Music controller
      */
 	private void playmusic(int random) {
-		// reset() is run on the old player before it is replaced, so a sound still playing stops
-		// before the next one starts.
-		mp.reset();
+		// release() is run on the old player before it is replaced, so a sound still playing stops
+		// and frees its player before the next one starts.
+		mp.release();
 		if(random==0)
 			mp = MediaPlayer.create(this, R.raw.err);
 		else if(random==1)
@@ -508,6 +516,12 @@ public class FruitToName extends Activity implements View.OnClickListener {
 	public void playerstop() {
 		if(mp!=null)
 			mp.release();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mediaPlayer.release();
+		playerstop();
 	}
 	public void playerreset(){
 		if(mp!=null)

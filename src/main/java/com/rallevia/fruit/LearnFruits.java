@@ -249,4 +249,11 @@ public class LearnFruits extends Activity implements View.OnClickListener {
       },delay);
   }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        mediaPlayer.release();
+    }
+
 }

@@ -122,16 +122,17 @@ public class NameToFruit extends Activity implements View.OnClickListener {
 				finish();
 			}
 		});
-		// This local player hides the mediaPlayer field, so the field keeps no reference to the
-		// instruction audio.
-		MediaPlayer mediaPlayer=MediaPlayer.create(this, R.raw.instruction_name_to_fruit);
+		mediaPlayer=MediaPlayer.create(this, R.raw.instruction_name_to_fruit);
 		mediaPlayer.start();
 	}
 	
 	@Override
 	public void onClick(View v) {
 		source =(ImageView)v;
-		gameLogic();
+		// A tap counts only while a question is shown: a right answer clears first's tag until the
+		// next question appears.
+		if(first.getTag()!=null)
+			gameLogic();
 	}
 
 	public void createNextScreen()
@@ -362,14 +363,16 @@ public class NameToFruit extends Activity implements View.OnClickListener {
 			second.setImageResource(answerBoard[source.getId()]);
 			second.setBackgroundResource(R.drawable.border_green);
 			first.setBackgroundResource(R.drawable.border_green);
+			first.setTag(null);
 			screenCounter++;
-			// There are fifteen questions, so after counter value 14 the score is saved and the
-			// game-over screen is queued.
+			// There are fifteen questions, so after counter value 14 the score is saved without its
+			// last newline and the game-over screen is queued.
 			if(screenCounter<=14)
 			{
 			createNextScreen();
 			}
 			else{
+				sb.deleteCharAt(sb.toString().lastIndexOf("\n"));
 				savescore(sb.toString());
 			gameEnd();
 			}
@@ -515,6 +518,9 @@ public class NameToFruit extends Activity implements View.OnClickListener {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				// A player who left during the wait gets no game-over screen.
+				if(isFinishing())
+					return;
 				startActivity(gameover);
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
 				finish();
@@ -525,9 +531,9 @@ public class NameToFruit extends Activity implements View.OnClickListener {
 
 	// play sounds
 	private void playmusic(int sound) {
-		// The old player is reset and then replaced by a new one. Sound 0 is the error tone, 1 is
-		// success, and 2 is the alternate success tone.
-		mp.reset();
+		// The old player is released and then replaced by a new one. Sound 0 is the error tone,
+		// 1 is success, and 2 is the alternate success tone.
+		mp.release();
 
 		if (sound == 0) {
 			mp = MediaPlayer.create(this, R.raw.err);
@@ -547,6 +553,13 @@ public class NameToFruit extends Activity implements View.OnClickListener {
 		if (mp != null) {
 			mp.release();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mediaPlayer.release();
+		playerstop();
 	}
 
 	public void playerreset() {

@@ -57,6 +57,7 @@ public class NameToName extends Activity{
     ImageAdapter imageAdapter;
     Intent gameover;
     LinearLayout linearLayout;
+    MediaPlayer mediaPlayer;
     
     
     @Override
@@ -136,7 +137,7 @@ public class NameToName extends Activity{
     	});
     	
     	
-    	MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.instruction1);
+    	mediaPlayer = MediaPlayer.create(this, R.raw.instruction1);
         mediaPlayer.start();
     }     
     
@@ -298,10 +299,13 @@ public class NameToName extends Activity{
         }
         else 
         {
-            // At the end of the game, the text from the last round is added and saved without
-            // trimming a trailing newline.
+            // At the end of the game, the text from the last round is added and saved without its
+            // last newline. sb is then emptied, as the paint view still holds the log that Back
+            // in the wait would add again.
             sb.append(paintView.resultData());
+            sb.deleteCharAt(sb.toString().lastIndexOf("\n"));
             savescore(sb.toString());
+            sb.setLength(0);
             gameEnd(); // game over
         }
         
@@ -412,12 +416,21 @@ public class NameToName extends Activity{
 			  handler.postDelayed(new Runnable() {
 	            @Override
 			  public void run() {
+			    // A player who left during the wait gets no game-over screen.
+			    if(isFinishing())
+			    	return;
 			    startActivity(gameover);
 			    overridePendingTransition(R.anim.right_in, R.anim.left_out);
 			    finish();
 			  }
 	     }, DELAY);
 		  
+	  }
+
+	  @Override
+	  protected void onDestroy() {
+		  super.onDestroy();
+		  mediaPlayer.release();
 	  }
 	     
 }

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +28,9 @@ public class LearnFruitsTest {
 
 	@Test
 	public void pagesSpeakTheChosenLanguageAndButtonsFollowTheEnds() {
-		LearnFruits learn = TestSupport.start(LearnFruits.class, 1);
+		ActivityController<LearnFruits> screen =
+				Robolectric.buildActivity(LearnFruits.class, new Intent().putExtra("language", 1)).setup();
+		LearnFruits learn = screen.get();
 		ShadowSoundPool sounds = shadowOf(learn.snd.soundPool);
 		assertEquals(View.GONE, learn.previous.getVisibility());
 
@@ -54,5 +60,7 @@ public class LearnFruitsTest {
 
 		learn.backtohome.performClick();
 		assertTrue(learn.isFinishing());
+		screen.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(learn.mediaPlayer).getState());
 	}
 }

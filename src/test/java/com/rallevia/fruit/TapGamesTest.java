@@ -1,15 +1,19 @@
 package com.rallevia.fruit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TapGamesTest {
@@ -19,7 +23,7 @@ public class TapGamesTest {
 		TestSupport.registerSounds();
 	}
 
-	/** Taps a wrong choice if asked, then the right one. */
+	/** Taps a wrong choice if asked, then the right one twice, as a child may. */
 	static void answer(View first, View[] choices, boolean wrongFirst) {
 		int right = 0;
 		while (!choices[right].getTag().equals(first.getTag())) {
@@ -28,6 +32,7 @@ public class TapGamesTest {
 		if (wrongFirst) {
 			choices[(right + 1) % 3].performClick();
 		}
+		choices[right].performClick();
 		choices[right].performClick();
 	}
 
@@ -49,20 +54,25 @@ public class TapGamesTest {
 		}
 		assertEquals(1, wrong);
 		assertEquals(GameOver.class.getName(), TestSupport.startedBy(game).getComponent().getClassName());
+		assertNull(TestSupport.startedBy(game));
 	}
 
 	@Test
 	public void nameToFruitIsPlayedThroughAndSavedUnderLevel3() {
 		TestSupport.savePlayer("Meera");
 		NameToFruit game = TestSupport.start(NameToFruit.class, 0);
+		MediaPlayer sound = game.mp;
 		playThrough(game, game.first, new View[] { game.image1, game.image2, game.image3 }, R.drawable.apple_1, "level3");
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
 	}
 
 	@Test
 	public void fruitToNameIsPlayedThroughAndSavedUnderLevel4() {
 		TestSupport.savePlayer("Meera");
 		FruitToName game = TestSupport.start(FruitToName.class, 1);
+		MediaPlayer sound = game.mp;
 		playThrough(game, game.first, new View[] { game.image1, game.image2, game.image3 }, R.drawable.apple, "level4");
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
 	}
 
 	@Test
