@@ -31,7 +31,7 @@ import java.util.List;
 public class FruitToFruit extends Activity {
 	Button back, next, previous;
 	StringBuilder sb = new StringBuilder();
-	int questionImageCounter=1, totalQuestionImages = 14, vspace = 50, dpHeight, dpWidth, width, height;
+	int questionImageCounter=1, totalQuestionImages = 14, vspace = 50, displayHeight, displayWidth, width, height;
 	int result[] = new int[3];
 	int language;
 	ArrayList<QA> questions3 = new ArrayList<QA>(3);
@@ -63,14 +63,14 @@ public class FruitToFruit extends Activity {
 		Display display = getWindowManager().getDefaultDisplay(); 
 		DisplayMetrics outMetrics = new DisplayMetrics (); 
 		display.getMetrics(outMetrics);
-		dpHeight = outMetrics.heightPixels; 
-		dpWidth = outMetrics.widthPixels;
+		displayHeight = outMetrics.heightPixels; 
+		displayWidth = outMetrics.widthPixels;
 		// Layout units are fractions of the screen in pixels: one-eighth of the width and
 		// one-fourteenth of the height. Every size below is built from them.
-		width = dpWidth/8; height = dpHeight/14;
+		width = displayWidth/8; height = displayHeight/14;
 
 		imageAdapter = new ImageAdapter(this);
-		paintView = new PaintView(this,dpWidth, dpHeight, questions3, answers3, "f2f");
+		paintView = new PaintView(this,displayWidth, displayHeight, questions3, answers3, "f2f");
 		paintView.setId(999999);
 		paintView.setNumColumns(2);
 		// A column is 2.5 width units wide; with two columns, a gap of 2 units and side padding of

@@ -35,7 +35,7 @@ public class FruitToName extends Activity implements View.OnClickListener {
 	public Integer answerBoard[] = new Integer[15];
 	public String fruitName[] = new String[15];
 	int language;
-	int dpHeight,dpWidth,width,height;
+	int displayHeight,displayWidth,width,height;
 	ImageView source;
 	Intent intent,gameover;
     TestAdapter mDbHelper;
@@ -63,12 +63,12 @@ public class FruitToName extends Activity implements View.OnClickListener {
 		Display display=getWindowManager().getDefaultDisplay();	
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		display.getMetrics(outMetrics);
-		dpHeight=outMetrics.heightPixels;
-		dpWidth=outMetrics.widthPixels;
+		displayHeight=outMetrics.heightPixels;
+		displayWidth=outMetrics.widthPixels;
 		// Layout sizes are fractions of the screen in pixels: one unit is 1/8 of the width and
 		// 1/12 of the height, e.g. a 480x800 screen gives 60x66.
-		width=dpWidth/8;	
-		height=dpHeight/12;	
+		width=displayWidth/8;	
+		height=displayHeight/12;	
 		playShapes=randomShapes();
 		/* Animation & LayoutAnimationController */ 
 		animAlpha = AnimationUtils.loadAnimation(this, R.anim.anim_alpha);

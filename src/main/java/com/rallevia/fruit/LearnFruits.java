@@ -24,7 +24,7 @@ public class LearnFruits extends Activity implements View.OnClickListener {
     int language;
     int delay = 1000; // delay for 1 sec.
     Timer timer;
-    int dpHeight, dpWidth;
+    int displayHeight, displayWidth;
     int width,height;
 
     MediaPlayer mediaPlayer;
@@ -46,13 +46,12 @@ public class LearnFruits extends Activity implements View.OnClickListener {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        // Despite the dp names, these hold raw pixels.
-        dpHeight = outMetrics.heightPixels;
-        dpWidth = outMetrics.widthPixels;
+        displayHeight = outMetrics.heightPixels;
+        displayWidth = outMetrics.widthPixels;
         // Screen split into a 4-column, 14-row grid, e.g. 1080x1920 gives width 270 and height
         // 137.
-        width= dpWidth / 4;
-        height = dpHeight / 14;
+        width= displayWidth / 4;
+        height = displayHeight / 14;
 
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         // The pager takes 10 of the 14 rows, e.g. 1370 px on a 1920 px screen.

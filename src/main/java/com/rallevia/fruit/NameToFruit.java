@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Random;
 
 public class NameToFruit extends Activity implements View.OnClickListener {
-	int wrong, right, dpWidth, dpHeight, height, width, screenCounter;
+	int wrong, right, displayWidth, displayHeight, height, width, screenCounter;
 	MediaPlayer mp = new MediaPlayer();
 	StringBuilder sb = new StringBuilder();
 	String wrongQuestion = null;
@@ -64,14 +64,14 @@ public class NameToFruit extends Activity implements View.OnClickListener {
 
 		display.getMetrics(dm);
 
-		dpHeight = dm.heightPixels;
+		displayHeight = dm.heightPixels;
 
-		dpWidth = dm.widthPixels;
+		displayWidth = dm.widthPixels;
 
 		// Layout unit is one eighth of the width and one twelfth of the height in pixels. For
 		// example, 800x1280 gives width 100 and height 106. Images are 2.5 units, so 250x265.
-		width=dpWidth/8;
-		height=dpHeight/12;
+		width=displayWidth/8;
+		height=displayHeight/12;
 		playShapes=randomShapes();
 		animAlpha = AnimationUtils.loadAnimation(this, R.anim.anim_alpha);
 		androidAnimation = AnimationUtils.loadAnimation(this, R.anim.bounce);

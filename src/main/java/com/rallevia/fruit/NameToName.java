@@ -49,9 +49,9 @@ public class NameToName extends Activity{
      // pairs of 2 in which first is question image and second is answer image
      Integer[] questionImages = new Integer[6];
      // field for device height
-    int dpHeight;
+    int displayHeight;
     // field for device width
-    int dpWidth;
+    int displayWidth;
     int width;
     int height;
     ImageAdapter imageAdapter;
@@ -84,17 +84,17 @@ public class NameToName extends Activity{
         DisplayMetrics outMetrics = new DisplayMetrics ();
         display.getMetrics(outMetrics);
         // obtain height and width of screen
-        dpHeight = outMetrics.heightPixels;
-        dpWidth = outMetrics.widthPixels;
+        displayHeight = outMetrics.heightPixels;
+        displayWidth = outMetrics.widthPixels;
         
         // The screen is split into 8 units across and 14 down. For example, 800 by 1400 pixels
         // gives width 100 and height 100, so each column is 250 wide with 200 between them, plus
         // 50 padding on each side, 600 in all.
-        width = dpWidth/8;
-        height = dpHeight/14;
+        width = displayWidth/8;
+        height = displayHeight/14;
         
         imageAdapter = new ImageAdapter(this);
-        paintView = new PaintViewNameToName(this,dpWidth,dpHeight,questions3,answers3,"n2n");
+        paintView = new PaintViewNameToName(this,displayWidth,displayHeight,questions3,answers3,"n2n");
         paintView.setId(999999);
         paintView.setNumColumns(2);
         paintView.setColumnWidth(width*2 + width/2);
