@@ -246,7 +246,7 @@ public class FruitToFruit extends Activity {
 	 * falls back to 0 when none is stored.
 	 */
 	public void savescore(String data){
-		SharedPreferences sharedPref = getSharedPreferences("mypref", 0);
+		SharedPreferences sharedPref = getSharedPreferences("mypref", MODE_PRIVATE);
 		String playerName = sharedPref.getString("playerName", null);
 		int id = sharedPref.getInt("playerID", 0);
 		if( playerName != null && playerName.length() > 0 ) {

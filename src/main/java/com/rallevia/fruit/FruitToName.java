@@ -289,7 +289,7 @@ public class FruitToName extends Activity implements View.OnClickListener {
 	{
 		// The score is written only when a player name is stored; the player id falls back to 0 if
 		// absent.
-		SharedPreferences sharedPref = getSharedPreferences("mypref",0);
+		SharedPreferences sharedPref = getSharedPreferences("mypref",MODE_PRIVATE);
 		String playerName=sharedPref.getString("playerName", null);
 		int id=sharedPref.getInt("playerID", 0);
 		if(playerName!=null && playerName.length()>0)

@@ -3,6 +3,7 @@ package com.rallevia.fruit;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,7 +26,7 @@ public class DisplayRecordTest {
 	@Test
 	public void listsSavedPlayersWithTheirLogsAndDeletesOne() {
 		FruitActivity menu = TestSupport.savePlayer("Asha");
-		int asha = menu.getSharedPreferences("mypref", 0).getInt("playerID", 0);
+		int asha = menu.getSharedPreferences("mypref", Context.MODE_PRIVATE).getInt("playerID", 0);
 		TestAdapter db = new TestAdapter(menu);
 		db.open();
 		db.updateLevel(asha, "Apple-Banana,Apple", "level3");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.widget.EditText;
@@ -27,7 +28,7 @@ public class FruitActivityTest {
 		FruitActivity menu = TestSupport.savePlayer("Asha");
 
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		SharedPreferences pref = menu.getSharedPreferences("mypref", 0);
+		SharedPreferences pref = menu.getSharedPreferences("mypref", Context.MODE_PRIVATE);
 		assertEquals("Asha", pref.getString("playerName", null));
 		TestAdapter db = new TestAdapter(menu);
 		db.open();
@@ -49,7 +50,7 @@ public class FruitActivityTest {
 
 		assertTrue(dialog.isShowing());
 		assertEquals("Enter Your Name", name.getError().toString());
-		SharedPreferences pref = menu.getSharedPreferences("mypref", 0);
+		SharedPreferences pref = menu.getSharedPreferences("mypref", Context.MODE_PRIVATE);
 		assertNull(pref.getString("playerName", null));
 
 		dialog.findViewById(R.id.cancel).performClick();

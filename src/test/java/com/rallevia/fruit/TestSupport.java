@@ -47,7 +47,7 @@ class TestSupport {
 
 	/** The level column of the player saved last. */
 	static String level(Context context, String column) {
-		int id = context.getSharedPreferences("mypref", 0).getInt("playerID", 0);
+		int id = context.getSharedPreferences("mypref", Context.MODE_PRIVATE).getInt("playerID", 0);
 		TestAdapter db = new TestAdapter(context);
 		db.open();
 		Cursor players = db.getPlayers();
