@@ -102,8 +102,8 @@ public class FruitToFruit extends Activity {
 				// character or less is not saved.
 				sb.append(paintView.resultData());
 				if(sb.toString().length()>1){
-					String lastFiveStr = sb.toString();
-					if(lastFiveStr.charAt(lastFiveStr.length()-1)=='\n'){	
+					String str = sb.toString();
+					if(str.charAt(str.length()-1)=='\n'){	
 						sb.deleteCharAt(sb.toString().lastIndexOf("\n"));				
 					}
 					savescore(sb.toString());   
@@ -262,8 +262,8 @@ public class FruitToFruit extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {  
 			sb.append(paintView.resultData());
 			if(sb.toString().length()>1){
-				String lastFiveStr = sb.toString();
-				if(lastFiveStr.charAt(lastFiveStr.length()-1)=='\n'){	
+				String str = sb.toString();
+				if(str.charAt(str.length()-1)=='\n'){	
 					sb.deleteCharAt(sb.toString().lastIndexOf("\n"));				
 				}
 				savescore(sb.toString());   

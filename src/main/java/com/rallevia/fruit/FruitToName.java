@@ -45,7 +45,7 @@ public class FruitToName extends Activity implements View.OnClickListener {
 	int screenCounter=0;
 	int right,wrong;
 	int sequenceNumber=0;
-	Integer[] playShapes;
+	Integer[] questionOrder;
 	ImageView image1,image2,image3,second,first;
 	TableLayout tableLayout1;
 	TableRow tableRow,tableRow2;
@@ -69,7 +69,7 @@ public class FruitToName extends Activity implements View.OnClickListener {
 		// 1/12 of the height, e.g. a 480x800 screen gives 60x66.
 		width=displayWidth/8;	
 		height=displayHeight/12;	
-		playShapes=randomShapes();
+		questionOrder=randomQuestionOrder();
 		/* Animation & LayoutAnimationController */ 
 		animAlpha = AnimationUtils.loadAnimation(this, R.anim.anim_alpha);
 		androidAnimation= AnimationUtils.loadAnimation(this,R.anim.bounce);
@@ -132,7 +132,7 @@ public class FruitToName extends Activity implements View.OnClickListener {
 	 * board indices so gameLogic can look them up, then fills in the question after a delay.
 	 */
 	public void createNextScreen(){
-		sequenceNumber = playShapes[screenCounter];
+		sequenceNumber = questionOrder[screenCounter];
 			
 		if(screenCounter < 3){
 			// Overwriting the view id means findViewById with the layout ids no longer finds these
@@ -185,7 +185,7 @@ public class FruitToName extends Activity implements View.OnClickListener {
 			image1.setBackgroundResource(R.drawable.border_white);
 			image2.setId(10);
 			// Screen 0 to 2 draw from indices 0-2, 3-5 from 3-5 and so on, so
-			// playShapes[screenCounter] always names one of the three images on the current
+			// questionOrder[screenCounter] always names one of the three images on the current
 			// screen.
 			image2.setTag(gameBoard[10]);
 			image2.setImageResource(answerBoard[10]);
@@ -238,7 +238,7 @@ public class FruitToName extends Activity implements View.OnClickListener {
 	 * Returns 15 indices: a random order of 0-2, then of 3-5, 6-8, 9-11 and 12-14, so screen n
 	 * asks about one of the three images shown on that screen and each image is asked once.
 	 */
-	public Integer[] randomShapes() {
+	public Integer[] randomQuestionOrder() {
 		Random generator = new Random();
 		ArrayList<Integer> finalScreenGameData = new ArrayList<Integer>();
 		Integer[] r1={0,1,2};
@@ -500,15 +500,15 @@ public class FruitToName extends Activity implements View.OnClickListener {
 	/**
      * Music controller
      */
-	private void playmusic(int random) {
+	private void playmusic(int sound) {
 		// release() is run on the old player before it is replaced, so a sound still playing stops
 		// and frees its player before the next one starts.
 		mp.release();
-		if(random==0)
+		if(sound==0)
 			mp = MediaPlayer.create(this, R.raw.err);
-		else if(random==1)
+		else if(sound==1)
 			mp = MediaPlayer.create(this, R.raw.succ1);
-		else if(random==2)
+		else if(sound==2)
 			mp = MediaPlayer.create(this, R.raw.succ2);
 		
 		mp.start();

@@ -44,7 +44,7 @@ public class NameToFruit extends Activity implements View.OnClickListener {
 	public Integer[] gameBoard=new Integer[15];
 	public Integer[] answerBoard=new Integer[15];
 	public String[] fruitName=new String[15];
-	Integer[] playShapes;
+	Integer[] questionOrder;
 	TestAdapter mDbHelper;
 	MediaPlayer mediaPlayer;
 
@@ -72,7 +72,7 @@ public class NameToFruit extends Activity implements View.OnClickListener {
 		// example, 800x1280 gives width 100 and height 106. Images are 2.5 units, so 250x265.
 		width=displayWidth/8;
 		height=displayHeight/12;
-		playShapes=randomShapes();
+		questionOrder=randomQuestionOrder();
 		animAlpha = AnimationUtils.loadAnimation(this, R.anim.anim_alpha);
 		androidAnimation = AnimationUtils.loadAnimation(this, R.anim.bounce);
 		layoutcontroller = new LayoutAnimationController(androidAnimation);
@@ -137,8 +137,8 @@ public class NameToFruit extends Activity implements View.OnClickListener {
 
 	public void createNextScreen()
 	{
-			// playShapes maps the screen counter to the question index shown in first.
-			sequenceNumber=playShapes[screenCounter];
+			// questionOrder maps the screen counter to the question index shown in first.
+			sequenceNumber=questionOrder[screenCounter];
 			// Each block of three questions shares one screen of three choices: questions 0-2 show
 			// boards 0-2, 3-5 show boards 3-5, and so on. The view ids are set to the board index,
 			// because gameLogic reads getId() as the index into fruitName and answerBoard.
@@ -254,7 +254,7 @@ public class NameToFruit extends Activity implements View.OnClickListener {
 	 * appears on the screen built for it. For example, a result could start 2,0,1,4,5,3,..., and
 	 * the fifteen entries hold each of 0-14 exactly once.
 	 */
-	public Integer[] randomShapes()
+	public Integer[] randomQuestionOrder()
 	{
 		Random generator = new Random();
 		int i;
