@@ -215,7 +215,6 @@ public class FruitToName extends Activity implements View.OnClickListener {
 		handler.postDelayed(new Runnable() {
 			@SuppressLint("NewApi")
 			public void run(){
-				Integer tno=11;
 				first.getLayoutParams().width=(width*2)+(width/2);
 				first.getLayoutParams().height=(height*2)+(height/2);
 				first.setBackgroundResource(R.drawable.border_white);
@@ -226,7 +225,7 @@ public class FruitToName extends Activity implements View.OnClickListener {
 				second.setBackgroundResource(R.drawable.border_white);
 				// The answer slot gets a tag that no choice carries, so it can never equal the
 				// question tag.
-				second.setTag(tno);
+				second.setTag(11);
 				second.setImageResource(R.drawable.next);
 			    tableLayout1.setLayoutAnimation(layoutcontroller);
 			}
@@ -279,8 +278,7 @@ public class FruitToName extends Activity implements View.OnClickListener {
 			finalScreenGameData.add(intList5.get(position));
 			intList5.remove(position);		
 		}
-	    Integer[] shapes = finalScreenGameData.toArray(new Integer[0]);
-		return shapes;
+	    return finalScreenGameData.toArray(new Integer[0]);
 	}	
 	/*
 	 * Function for storing score.

@@ -150,9 +150,8 @@ public class LearnFruits extends Activity implements View.OnClickListener {
 
     private int getItem(int i) {
 
-        int getPresentItem = viewPager.getCurrentItem();
         // No bounds check; the result goes straight to the pager.
-        return getPresentItem + i;
+        return viewPager.getCurrentItem() + i;
     }
 
     //private class to handle page selection

@@ -229,7 +229,6 @@ public class NameToFruit extends Activity implements View.OnClickListener {
 				@Override
 				@SuppressLint("NewApi")
 				public void run() {
-					Integer tno=11;
 					first.getLayoutParams().width = 2* width+(width/2);
 					first.getLayoutParams().height = 2* height+(height/2);
 					first.setBackgroundResource(R.drawable.border_white);
@@ -241,7 +240,7 @@ public class NameToFruit extends Activity implements View.OnClickListener {
 					second.setBackgroundResource(R.drawable.border_white);
 					// The tag 11 on the "next" image is a plain Integer, not a drawable id, so a
 					// choice tag is not expected to compare equal to it.
-					second.setTag(tno);
+					second.setTag(11);
 					second.setImageResource(R.drawable.next);
 					tableLayout1.setLayoutAnimation(layoutcontroller);
 				}	
@@ -298,8 +297,7 @@ public class NameToFruit extends Activity implements View.OnClickListener {
 			finalScreenGameData.add(intList5.get(position));
 			intList5.remove(position);
 		}
-		Integer[] shapes = finalScreenGameData.toArray(new Integer[0]);
-		return shapes;
+		return finalScreenGameData.toArray(new Integer[0]);
 
 	}
 
